@@ -158,7 +158,7 @@ public class camera_splash extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 		// Back opens an exit confirmation. "Yes" goes through onBackPressed and "No" just closes
-		// the dialog; super.onKeyDown still runs for every key.
+		// the dialog; Back is consumed here, and super.onKeyDown runs for every other key.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
 			AlertDialog.Builder alertbox = new AlertDialog.Builder(this);
@@ -182,7 +182,7 @@ public class camera_splash extends Activity {
 					});
 
 			alertbox.show();
-
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 

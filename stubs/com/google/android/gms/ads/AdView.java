@@ -1,0 +1,26 @@
+// Stand-in for the Google Mobile Ads banner AdView, which no registry here serves. There is no ad
+// server here: every load tells the listener that it failed (no fill), and nothing is shown.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+
+	private AdListener adListener;
+
+	public AdView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setAdListener(AdListener adListener) {
+		this.adListener = adListener;
+	}
+
+	public void loadAd(AdRequest adRequest) {
+		if (adListener != null) {
+			adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+		}
+	}
+}
