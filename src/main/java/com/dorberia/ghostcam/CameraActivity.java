@@ -347,7 +347,6 @@ public class CameraActivity extends Activity implements CameraView.OnCameraSelec
 						int alpha = barOpacity.getProgress();
 						Global.setSeekvalue(alpha);
 						Global.setImg2(filePath);
-						imgGrid = null;
 
 						Intent i = new Intent(getApplicationContext(),
 								ghost_activity.class);
