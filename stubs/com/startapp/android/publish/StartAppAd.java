@@ -1,5 +1,4 @@
-// Stand-in for the StartApp SDK's StartAppAd, which no registry here serves. There is no ad server
-// here: no ad loads, so none is shown, on start or on Back.
+// Stand-in for the StartApp SDK's StartAppAd: no ad server here, so no ad loads or shows.
 package com.startapp.android.publish;
 
 import android.content.Context;

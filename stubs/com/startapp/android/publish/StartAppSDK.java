@@ -1,4 +1,4 @@
-// Stand-in for the StartApp SDK, which no registry here serves: there is no ad network to join.
+// Stand-in for the StartApp SDK: there is no ad network to join.
 package com.startapp.android.publish;
 
 import android.content.Context;

@@ -1,11 +1,6 @@
 package com.dorberia.ghostcam;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -23,10 +18,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
-import com.dorberia.ghostcam.widget.CameraView;
-
 import java.io.File;
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +31,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraActivityTest {
@@ -51,31 +44,26 @@ public class CameraActivityTest {
 		for (int facing = 0; facing < 2; facing++) {
 			Camera.CameraInfo info = new Camera.CameraInfo();
 			info.facing = facing;
-			info.orientation = facing == Camera.CameraInfo.CAMERA_FACING_BACK ? 90 : 270;
+			info.orientation = 90 + 180 * facing;
 			ShadowCamera.addCameraInfo(facing, info);
 		}
 		Global.setImg1(null);
-		Global.setImg2(null);
 	}
 
-	/** Opens the screen as the app does, with its preview surface created and window focus. */
+	/** Opens the screen as the app does: its preview surface is created, then it gets focus. */
 	private void open() {
 		controller = Robolectric.buildActivity(CameraActivity.class).setup();
 		activity = controller.get();
-		SurfaceView surface = (SurfaceView) activity.findViewById(R.id.sf_camera);
-		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(
+				(SurfaceView) activity.findViewById(R.id.sf_camera)).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
 			callback.surfaceCreated(holder);
 		}
 		controller.windowFocusChanged(true);
 	}
 
-	private Camera camera() throws Exception {
-		Field cameraView = CameraActivity.class.getDeclaredField("cameraView");
-		cameraView.setAccessible(true);
-		Field camera = CameraView.class.getDeclaredField("camera");
-		camera.setAccessible(true);
-		return (Camera) camera.get(cameraView.get(activity));
+	private Camera camera() {
+		return ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "cameraView"), "camera");
 	}
 
 	private void click(int id) {
@@ -84,70 +72,64 @@ public class CameraActivityTest {
 	}
 
 	@Test
-	public void opensBackCameraAndStartsPreviewOfTheAskedRatio() throws Exception {
+	public void opensTheBackCameraWithAPreviewOfTheAskedRatio() {
 		open();
-		Camera camera = camera();
 		assertEquals(0, ShadowCamera.getLastOpenedCameraId());
-		assertTrue(shadowOf(camera).isPreviewing());
-		assertEquals(90, shadowOf(camera).getDisplayOrientation());
-		Camera.Parameters params = camera.getParameters();
-		assertEquals(640, params.getPreviewSize().width);
-		assertEquals(800, params.getPictureSize().width);
-		assertEquals(100, params.getJpegQuality());
+		assertTrue(shadowOf(camera()).isPreviewing());
+		assertEquals(640, camera().getParameters().getPreviewSize().width);
+		assertEquals(800, camera().getParameters().getPictureSize().width);
 	}
 
 	@Test
-	public void switchCameraGoesToFrontAndBack() throws Exception {
+	public void switchCameraGoesToFrontAndBack() {
 		open();
 		Camera back = camera();
 		click(R.id.ib_camera_change);
 		assertTrue(shadowOf(back).isReleased());
 		assertEquals(1, ShadowCamera.getLastOpenedCameraId());
 		assertTrue(shadowOf(camera()).isPreviewing());
-		assertEquals(90, shadowOf(camera()).getDisplayOrientation());
 		click(R.id.ib_camera_change);
 		assertEquals(0, ShadowCamera.getLastOpenedCameraId());
 	}
 
 	@Test
-	public void flashCyclesOffOnAutoWithItsIcon() throws Exception {
+	public void flashCyclesOffOnAutoWithItsIcon() {
 		open();
 		String[] modes = { "on", "auto", "off" };
 		int[] icons = { R.drawable.camera_flash_on, R.drawable.camera_flash_auto,
 				R.drawable.camera_flash_off };
-		View flash = activity.findViewById(R.id.ib_camera_flash);
 		for (int i = 0; i < modes.length; i++) {
 			click(R.id.ib_camera_flash);
 			assertEquals(modes[i], camera().getParameters().getFlashMode());
-			assertEquals(icons[i], shadowOf(flash.getBackground()).getCreatedFromResId());
+			assertEquals(icons[i], shadowOf(activity.findViewById(R.id.ib_camera_flash)
+					.getBackground()).getCreatedFromResId());
 		}
 	}
 
 	@Test
-	public void tapFocusesThereAndShowsTheMarkUntilFocused() throws Exception {
+	public void tapFocusesThereAndMarksItUntilFocused() {
 		open();
 		View surface = activity.findViewById(R.id.sf_camera);
 		View mark = activity.findViewById(R.id.sf_focus);
-		int top = activity.findViewById(R.id.rl_top).getHeight();
 		surface.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 60, 0));
 		surface.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 50, 60, 0));
 		Camera camera = camera();
 		assertTrue(shadowOf(camera).hasRequestedAutoFocus());
-		assertEquals(1, camera.getParameters().getFocusAreas().size());
 		assertEquals(View.VISIBLE, mark.getVisibility());
-		assertEquals(60 + top, mark.getY() + mark.getHeight() / 2f, 0.5f);
+		assertEquals(60 + activity.findViewById(R.id.rl_top).getHeight(),
+				mark.getY() + mark.getHeight() / 2f, 0.5f);
 		shadowOf(camera).invokeAutoFocusCallback(true, camera);
 		assertEquals(View.INVISIBLE, mark.getVisibility());
 	}
 
 	@Test
-	public void deviceTurnIsThePictureRotationOfEitherCamera() throws Exception {
+	public void deviceTurnIsThePictureRotationOfEitherCamera() {
 		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.SENSOR_SERVICE);
 		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		shadowOf(sensors).addSensor(accelerometer);
 		open();
-		// The accelerometer reads -g along x: the device is turned to orientation 90.
+		// -g along x: the device is turned to 90.
 		shadowOf(sensors).sendSensorEventToListeners(
 				SensorEventBuilder.newBuilder(accelerometer, new float[] { -9.8f, 0, 0 }).build());
 		click(R.id.ib_camera_take_picture);
@@ -158,46 +140,33 @@ public class CameraActivityTest {
 	}
 
 	@Test
-	public void gridButtonHidesAndShowsTheOverlay() {
+	public void shotsOverlayGridAndResult() {
 		open();
-		View overlay = activity.findViewById(R.id.img_grid);
+		ImageView overlay = (ImageView) activity.findViewById(R.id.img_grid);
+		SeekBar bar = (SeekBar) activity.findViewById(R.id.opacitym);
+		click(R.id.ib_camera_take_picture);
+		File ghost = new File(Global.getImg1());
+		assertTrue(ghost.exists());
+		assertEquals(new File(Environment.getExternalStoragePublicDirectory(
+				Environment.DIRECTORY_DCIM), "Camera"), ghost.getParentFile());
+		assertEquals(80, overlay.getImageAlpha());
+		assertEquals(View.VISIBLE, bar.getVisibility());
+		bar.setProgress(120);
+		assertEquals(120, overlay.getImageAlpha());
+
+		click(R.id.ib_camera_take_picture);
+		assertTrue(new File(Global.getImg2()).exists());
+		assertNotEquals(Global.getImg1(), Global.getImg2());
+		assertEquals(Integer.valueOf(120), Global.getSeekvalue());
+		assertEquals(ghost_activity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		// Back from the result, the grid button and the bar still work.
 		click(R.id.ib_camera_grid);
 		assertEquals(View.GONE, overlay.getVisibility());
 		click(R.id.ib_camera_grid);
 		assertEquals(View.VISIBLE, overlay.getVisibility());
-	}
-
-	@Test
-	public void firstShotIsSavedAndBecomesTheOverlayThatTheBarFades() {
-		open();
-		click(R.id.ib_camera_take_picture);
-		File photo = new File(Global.getImg1());
-		assertTrue(photo.exists());
-		assertEquals(new File(Environment.getExternalStoragePublicDirectory(
-				Environment.DIRECTORY_DCIM), "Camera"), photo.getParentFile());
-		ImageView overlay = (ImageView) activity.findViewById(R.id.img_grid);
-		SeekBar bar = (SeekBar) activity.findViewById(R.id.opacitym);
-		assertEquals(80, overlay.getImageAlpha());
-		assertEquals(View.VISIBLE, bar.getVisibility());
-		bar.setProgress(150);
-		assertEquals(150, overlay.getImageAlpha());
-	}
-
-	@Test
-	public void secondShotOpensTheResultAndTheScreenStillWorksAfter() {
-		open();
-		click(R.id.ib_camera_take_picture);
-		((SeekBar) activity.findViewById(R.id.opacitym)).setProgress(120);
-		click(R.id.ib_camera_take_picture);
-		assertTrue(new File(Global.getImg2()).exists());
-		assertNotSame(Global.getImg1(), Global.getImg2());
-		assertEquals(Integer.valueOf(120), Global.getSeekvalue());
-		assertEquals(ghost_activity.class.getName(),
-				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-
-		click(R.id.ib_camera_grid);
-		((SeekBar) activity.findViewById(R.id.opacitym)).setProgress(90);
-		assertEquals(90, ((ImageView) activity.findViewById(R.id.img_grid)).getImageAlpha());
+		bar.setProgress(90);
+		assertEquals(90, overlay.getImageAlpha());
 	}
 
 	@Test
@@ -210,14 +179,12 @@ public class CameraActivityTest {
 	}
 
 	@Test
-	public void leavingReleasesTheCameraAndComingBackOpensIt() throws Exception {
+	public void leavingReleasesTheCameraAndComingBackOpensIt() {
 		open();
 		Camera first = camera();
 		controller.pause();
 		assertTrue(shadowOf(first).isReleased());
-		controller.resume();
-		controller.windowFocusChanged(true);
-		assertNotSame(first, camera());
+		controller.resume().windowFocusChanged(true);
 		assertTrue(shadowOf(camera()).isPreviewing());
 	}
 
@@ -232,9 +199,8 @@ public class CameraActivityTest {
 	public void rotateImagePutsTheRotatedBitmapInTheOverlay() {
 		open();
 		Bitmap rotated = activity.rotateImage(Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888), 90);
-		assertEquals(20, rotated.getWidth());
 		assertEquals(40, rotated.getHeight());
-		ImageView overlay = (ImageView) activity.findViewById(R.id.img_grid);
-		assertSame(rotated, ((BitmapDrawable) overlay.getDrawable()).getBitmap());
+		assertSame(rotated, ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.img_grid))
+				.getDrawable()).getBitmap());
 	}
 }

@@ -1,8 +1,6 @@
 package com.dorberia.ghostcam;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -21,21 +19,20 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class CameraSplashTest {
 
-	private camera_splash launch() {
-		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage("com.dorberia.ghostcam");
-		return Robolectric.buildActivity(camera_splash.class, launcher).setup().get();
-	}
+	private final Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+			.getLaunchIntentForPackage("com.dorberia.ghostcam");
+	private final camera_splash activity = Robolectric.buildActivity(camera_splash.class, launcher)
+			.setup().get();
 
 	@Test
-	public void appStartsOnSplashAndHidesTheBannerThatFailedToLoad() {
+	public void appStartsHereAndHidesTheBannerThatFailedToLoad() {
 		assertTrue(RuntimeEnvironment.getApplication() instanceof Global);
-		assertEquals(View.GONE, launch().findViewById(R.id.adview).getVisibility());
+		assertEquals(camera_splash.class.getName(), launcher.getComponent().getClassName());
+		assertEquals(View.GONE, activity.findViewById(R.id.adview).getVisibility());
 	}
 
 	@Test
 	public void cameraButtonOpensCameraActivity() {
-		camera_splash activity = launch();
 		activity.findViewById(R.id.camera).performClick();
 		assertEquals(CameraActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -43,7 +40,6 @@ public class CameraSplashTest {
 
 	@Test
 	public void eachImageOpensItsOwnStoreAddress() {
-		camera_splash activity = launch();
 		int[] ids = { R.id.mono1, R.id.mono2, R.id.splash, R.id.Leak };
 		String[] apps = { "monogram.maker", "newmonogram", "splasheffector", "ghostinphoto" };
 		for (int i = 0; i < ids.length; i++) {
@@ -57,23 +53,21 @@ public class CameraSplashTest {
 
 	@Test
 	public void backAsksBeforeExitNoKeepsTheScreenYesClosesIt() {
-		camera_splash activity = launch();
-		pressBack(activity);
+		pressBack();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
-		assertFalse(activity.isFinishing());
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(dialog.isShowing());
 		assertFalse(activity.isFinishing());
 
-		pressBack(activity);
+		pressBack();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(activity.isFinishing());
 	}
 
-	private static void pressBack(camera_splash activity) {
+	private void pressBack() {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}

@@ -1,5 +1,4 @@
-// Stand-in for the Google Mobile Ads AdListener, which no registry here serves: the callbacks that
-// this app overrides, empty as the app's calls to super expect.
+// Stand-in for the Google Mobile Ads AdListener: the callbacks the app overrides, empty.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {

@@ -1,5 +1,4 @@
-// Stand-in for the Google Mobile Ads banner AdView, which no registry here serves. There is no ad
-// server here: every load tells the listener that it failed (no fill), and nothing is shown.
+// Stand-in for the Google Mobile Ads AdView: no ad server here, so every load fails (no fill).
 package com.google.android.gms.ads;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for the Google Mobile Ads InterstitialAd, which no registry here serves. There is no ad
-// server here: every load tells the listener that it failed (no fill), so none is ever loaded or shown.
+// Stand-in for the Google Mobile Ads InterstitialAd: no ad server here, so every load fails (no
+// fill) and none is ever shown.
 package com.google.android.gms.ads;
 
 import android.content.Context;

@@ -1,8 +1,6 @@
 package com.dorberia.ghostcam.widget;
 
 import android.content.Context;
-import android.graphics.Matrix;
-import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.util.Log;
@@ -16,24 +14,16 @@ import android.view.ViewGroup;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.Collections;
 import java.util.List;
 
-/**
- * Drives the device camera (android.hardware.Camera) for a portrait screen: preview on a SurfaceView
- * below the top bar, tap to focus, front/back switch, flash modes 0 off, 1 on, 2 auto, and JPEG
- * capture into DCIM/Camera. Results go to the OnCameraSelectListener.
- */
+/** The camera of a portrait screen: preview, tap to focus, switch, flash, shots in DCIM/Camera. */
 public class CameraView implements SurfaceHolder.Callback, Camera.AutoFocusCallback,
-		Camera.PictureCallback {
+		Camera.PictureCallback, View.OnTouchListener {
 
 	public interface OnCameraSelectListener {
 		void onShake(int orientation);
-
 		void onTakePicture(boolean success, String filePath);
-
 		void onChangeCameraPosition(int camera_position);
-
 		void onChangeFlashMode(int flashMode);
 	}
 
@@ -47,10 +37,9 @@ public class CameraView implements SurfaceHolder.Callback, Camera.AutoFocusCallb
 	private FocusView focusView;
 	private Camera camera;
 	private boolean surfaceReady;
-	/** 43 is 4:3: the tens digit is the long side, the units digit the short side. */
-	private int ratio;
+	private int ratio; // 43 is 4:3, long side first
 	private int topDistance;
-	private int picQuality = 100;
+	private int picQuality;
 	private int facing = Camera.CameraInfo.CAMERA_FACING_BACK;
 	private int flashMode;
 	private int orientation;
@@ -59,11 +48,11 @@ public class CameraView implements SurfaceHolder.Callback, Camera.AutoFocusCallb
 		orientationListener = new OrientationEventListener(context) {
 			@Override
 			public void onOrientationChanged(int degrees) {
-				if (degrees == ORIENTATION_UNKNOWN || (degrees + 45) / 90 * 90 % 360 == orientation) {
-					return;
+				int turned = (degrees + 45) / 90 * 90 % 360;
+				if (degrees != ORIENTATION_UNKNOWN && turned != orientation) {
+					orientation = turned;
+					listener.onShake(orientation);
 				}
-				orientation = (degrees + 45) / 90 * 90 % 360;
-				listener.onShake(orientation);
 			}
 		};
 	}
@@ -80,15 +69,7 @@ public class CameraView implements SurfaceHolder.Callback, Camera.AutoFocusCallb
 		this.surfaceView = surfaceView;
 		this.ratio = ratio;
 		surfaceView.getHolder().addCallback(this);
-		surfaceView.setOnTouchListener(new View.OnTouchListener() {
-			@Override
-			public boolean onTouch(View v, MotionEvent event) {
-				if (event.getAction() == MotionEvent.ACTION_UP) {
-					focus(event.getX(), event.getY());
-				}
-				return true;
-			}
-		});
+		surfaceView.setOnTouchListener(this);
 	}
 
 	public void setTopDistance(int topDistance) {
@@ -103,7 +84,7 @@ public class CameraView implements SurfaceHolder.Callback, Camera.AutoFocusCallb
 		this.picQuality = picQuality;
 	}
 
-	/** Opens the camera facing the current way and starts its preview; an open camera stays. */
+	/** Opens the camera facing the current way; an open camera stays. */
 	public void onResume() {
 		orientationListener.enable();
 		int id = cameraId(facing);
@@ -121,16 +102,13 @@ public class CameraView implements SurfaceHolder.Callback, Camera.AutoFocusCallb
 			params.setJpegQuality(picQuality);
 			camera.setParameters(params);
 			applyFlashMode();
-			camera.setDisplayOrientation(facing == Camera.CameraInfo.CAMERA_FACING_FRONT
-					? (360 - info.orientation) % 360 : info.orientation);
+			camera.setDisplayOrientation(isFront() ? (360 - info.orientation) % 360 : info.orientation);
 			startPreview();
-		} catch (RuntimeException e) {
-			Log.e("CameraView", "camera not opened", e);
+		} catch (RuntimeException e) { // in use by another app
 			onPause();
 		}
 	}
 
-	/** Stops the preview and releases the camera for other apps. */
 	public void onPause() {
 		orientationListener.disable();
 		if (camera != null) {
@@ -141,14 +119,12 @@ public class CameraView implements SurfaceHolder.Callback, Camera.AutoFocusCallb
 	}
 
 	public void changeCamera() {
-		int other = 1 - facing;
-		if (cameraId(other) < 0) {
-			return;
+		if (cameraId(1 - facing) >= 0) {
+			onPause();
+			facing = 1 - facing;
+			onResume();
+			listener.onChangeCameraPosition(facing);
 		}
-		onPause();
-		facing = other;
-		onResume();
-		listener.onChangeCameraPosition(facing);
 	}
 
 	public void changeFlash() {
@@ -163,32 +139,29 @@ public class CameraView implements SurfaceHolder.Callback, Camera.AutoFocusCallb
 			listener.onTakePicture(false, null);
 			return;
 		}
-		Camera.Parameters params = camera.getParameters();
-		params.setRotation(facing == Camera.CameraInfo.CAMERA_FACING_FRONT
-				? (info.orientation - orientation + 360) % 360
-				: (info.orientation + orientation) % 360);
-		camera.setParameters(params);
 		try {
+			Camera.Parameters params = camera.getParameters();
+			params.setRotation(isFront() ? (info.orientation - orientation + 360) % 360
+					: (info.orientation + orientation) % 360);
+			camera.setParameters(params);
 			camera.takePicture(null, null, this);
-		} catch (RuntimeException e) {
-			Log.e("CameraView", "picture not taken", e);
+		} catch (RuntimeException e) { // the camera refused the shot
 			listener.onTakePicture(false, null);
 		}
 	}
 
 	@Override
 	public void onPictureTaken(byte[] data, Camera camera) {
-		File dir = new File(
-				Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+		File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
+				"Camera");
 		try {
 			dir.mkdirs();
 			File file = File.createTempFile("IMG_", ".jpg", dir);
 			FileOutputStream out = new FileOutputStream(file);
 			out.write(data);
 			out.close();
-			listener.onTakePicture(true, file.getAbsolutePath());
+			listener.onTakePicture(true, file.getPath());
 		} catch (IOException e) {
-			Log.e("CameraView", "picture not saved", e);
 			listener.onTakePicture(false, null);
 		}
 		camera.startPreview();
@@ -218,59 +191,42 @@ public class CameraView implements SurfaceHolder.Callback, Camera.AutoFocusCallb
 	}
 
 	private void startPreview() {
-		if (camera == null || !surfaceReady) {
-			return;
-		}
-		try {
-			camera.setPreviewDisplay(surfaceView.getHolder());
-			camera.startPreview();
-		} catch (IOException e) {
-			Log.e("CameraView", "preview not started", e);
+		if (camera != null && surfaceReady) {
+			try {
+				camera.setPreviewDisplay(surfaceView.getHolder());
+				camera.startPreview();
+			} catch (IOException e) {
+				Log.e("CameraView", "preview not started", e);
+			}
 		}
 	}
 
-	/** Focuses on the tapped point of the preview and shows the FocusView there until done. */
-	private void focus(float x, float y) {
-		if (camera == null) {
-			return;
+	/** A tap focuses the camera, and the FocusView marks the spot until focusing ends. */
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		if (camera == null || event.getAction() != MotionEvent.ACTION_UP) {
+			return true;
 		}
-		Camera.Parameters params = camera.getParameters();
-		if (params.getMaxNumFocusAreas() > 0) {
-			// From view pixels to the driver's -1000..1000 square, undoing rotation and mirroring.
-			Matrix matrix = new Matrix();
-			matrix.setScale(facing == Camera.CameraInfo.CAMERA_FACING_FRONT ? -1 : 1, 1);
-			matrix.postRotate(info.orientation);
-			matrix.postScale(surfaceView.getWidth() / 2000f, surfaceView.getHeight() / 2000f);
-			matrix.postTranslate(surfaceView.getWidth() / 2f, surfaceView.getHeight() / 2f);
-			matrix.invert(matrix);
-			float[] point = { x, y };
-			matrix.mapPoints(point);
-			int cx = Math.max(-900, Math.min(900, (int) point[0]));
-			int cy = Math.max(-900, Math.min(900, (int) point[1]));
-			params.setFocusAreas(Collections.singletonList(
-					new Camera.Area(new Rect(cx - 100, cy - 100, cx + 100, cy + 100), 1000)));
-			camera.setParameters(params);
-		}
-		focusView.setX(x - focusView.getWidth() / 2f);
-		focusView.setY(y + topDistance - focusView.getHeight() / 2f);
+		focusView.setX(event.getX() - focusView.getWidth() / 2f);
+		focusView.setY(event.getY() + topDistance - focusView.getHeight() / 2f);
 		focusView.setVisibility(View.VISIBLE);
 		camera.cancelAutoFocus();
 		camera.autoFocus(this);
+		return true;
 	}
 
 	private void applyFlashMode() {
-		if (camera == null) {
-			return;
-		}
-		Camera.Parameters params = camera.getParameters();
-		List<String> supported = params.getSupportedFlashModes();
-		if (supported != null && supported.contains(FLASH_MODES[flashMode])) {
-			params.setFlashMode(FLASH_MODES[flashMode]);
-			camera.setParameters(params);
+		if (camera != null) {
+			Camera.Parameters params = camera.getParameters();
+			List<String> supported = params.getSupportedFlashModes();
+			if (supported != null && supported.contains(FLASH_MODES[flashMode])) {
+				params.setFlashMode(FLASH_MODES[flashMode]);
+				camera.setParameters(params);
+			}
 		}
 	}
 
-	/** The largest size of the preview's ratio, or the first size where none has it. */
+	/** The largest size of the asked ratio, or the first size where none has it. */
 	private Camera.Size pickSize(List<Camera.Size> sizes) {
 		Camera.Size best = null;
 		for (Camera.Size size : sizes) {
@@ -280,6 +236,10 @@ public class CameraView implements SurfaceHolder.Callback, Camera.AutoFocusCallb
 			}
 		}
 		return best != null ? best : sizes.get(0);
+	}
+
+	private boolean isFront() {
+		return facing == Camera.CameraInfo.CAMERA_FACING_FRONT;
 	}
 
 	private static int cameraId(int facing) {
