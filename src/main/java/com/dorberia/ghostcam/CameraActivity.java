@@ -158,7 +158,7 @@ public class CameraActivity extends Activity implements CameraView.OnCameraSelec
 				if (imgGrid.getVisibility() == View.VISIBLE) {
 					imgGrid.setVisibility(View.GONE);
 					ib_camera_grid
-							.setBackgroundResource(R.drawable.camera_grid_normal);
+							.setBackgroundResource(R.drawable.camera_grid_off);
 				} else {
 					ib_camera_grid
 							.setBackgroundResource(R.drawable.camera_grid_normal);
@@ -228,9 +228,9 @@ public class CameraActivity extends Activity implements CameraView.OnCameraSelec
 				.discCacheFileCount(50)
 				.threadPoolSize(3)
 				.denyCacheImageMultipleSizesInMemory()
-				.memoryCacheSize(30)
+				.memoryCacheSize(30 * 1024 * 1024)
 				// 图片内存缓存大小
-				.memoryCache(new LRULimitedMemoryCache(30))
+				.memoryCache(new LRULimitedMemoryCache(30 * 1024 * 1024))
 				.build();
 
 		ImageLoader.getInstance().init(config);
