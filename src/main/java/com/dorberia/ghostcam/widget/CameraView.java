@@ -157,9 +157,9 @@ public class CameraView implements SurfaceHolder.Callback, Camera.AutoFocusCallb
 		try {
 			dir.mkdirs();
 			File file = File.createTempFile("IMG_", ".jpg", dir);
-			FileOutputStream out = new FileOutputStream(file);
-			out.write(data);
-			out.close();
+			try (FileOutputStream out = new FileOutputStream(file)) {
+				out.write(data);
+			}
 			listener.onTakePicture(true, file.getPath());
 		} catch (IOException e) {
 			listener.onTakePicture(false, null);
