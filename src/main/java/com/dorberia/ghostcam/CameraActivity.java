@@ -57,11 +57,11 @@ public class CameraActivity extends Activity implements CameraView.OnCameraSelec
 	/**
 	 * True until the first successful capture; it decides which branch onTakePicture takes.
 	 */
-	boolean flag = true;
+	boolean firstShot = true;
 	/**
 	 * Counts shutter taps so that only the first tap requests an interstitial.
 	 */
-	int ads = 0;
+	int shutterTaps = 0;
 	boolean rotate = true;
 	boolean rotate1 = true;
 	Cursor cursor = null;
@@ -77,7 +77,7 @@ public class CameraActivity extends Activity implements CameraView.OnCameraSelec
 		startAppAd.showAd(); // show the ad
 		startAppAd.loadAd(); // load the next ad
 
-		initImaLoader();
+		initImageLoader();
 
 		interstitial = new InterstitialAd(this);
 
@@ -170,8 +170,8 @@ public class CameraActivity extends Activity implements CameraView.OnCameraSelec
 		take.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ads++;
-				if (ads == 1) {
+				shutterTaps++;
+				if (shutterTaps == 1) {
 					interstitial.loadAd(ad);
 				}
 				{
@@ -220,7 +220,7 @@ public class CameraActivity extends Activity implements CameraView.OnCameraSelec
 	 * 初始化UIL的图片缓存管理器
 	 */
 	@SuppressWarnings("deprecation")
-	private void initImaLoader() {
+	private void initImageLoader() {
 		// Must run before any ImageLoader use. This keeps up to 50 disc files, uses 3 loader
 		// threads and holds one size per image in memory.
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
@@ -329,10 +329,10 @@ public class CameraActivity extends Activity implements CameraView.OnCameraSelec
 					// The first success stores img1, reveals the opacity bar and shows the photo
 					// as the overlay. Any later success stores the opacity and img2, then opens
 					// ghost_activity.
-					if (flag) {
+					if (firstShot) {
 
 						Global.setImg1(filePath);
-						flag = false;
+						firstShot = false;
 						barOpacity.setVisibility(View.VISIBLE);
 						File imgFile = new File(filePath);
 						if (imgFile.exists()) {
@@ -388,15 +388,15 @@ public class CameraActivity extends Activity implements CameraView.OnCameraSelec
 	}
 
 	/**
-	 * Rotates by i degrees with filtering into a new bitmap, puts that bitmap in imgGrid and
+	 * Rotates by degrees with filtering into a new bitmap, puts that bitmap in imgGrid and
 	 * returns it; bmp itself is left as it was.
 	 */
-	public Bitmap rotateImage(Bitmap bmp, float i) {
+	public Bitmap rotateImage(Bitmap bmp, float degrees) {
 
 		Matrix matrix = new Matrix();
 
 		// setting image rotation angle
-		matrix.postRotate(i);
+		matrix.postRotate(degrees);
 
 		// creating rotated bitmap
 		Bitmap rotatedImg = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(),

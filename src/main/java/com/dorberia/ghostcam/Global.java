@@ -15,15 +15,15 @@ public class Global extends Application{
 	public static String getImg1() {
 		return img1;
 	}
-	public static void setImg1(String imgno) { 
-		img1 = imgno;
+	public static void setImg1(String path) { 
+		img1 = path;
 	}
 	
 	public static String getImg2() {
 		return img2;
 	}
-	public static void setImg2(String imgno) { 
-		img2 = imgno;
+	public static void setImg2(String path) { 
+		img2 = path;
 		
 	}
 	

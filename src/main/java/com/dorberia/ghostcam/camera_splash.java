@@ -168,7 +168,7 @@ public class camera_splash extends Activity {
 
 			alertbox.setPositiveButton("Yes",
 					new DialogInterface.OnClickListener() {
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							onBackPressed();
 
 						}
@@ -176,7 +176,7 @@ public class camera_splash extends Activity {
 
 			alertbox.setNegativeButton("No",
 					new DialogInterface.OnClickListener() {
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 						}
 
 					});
