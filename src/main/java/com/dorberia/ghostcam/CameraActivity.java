@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -192,7 +193,7 @@ public class CameraActivity extends Activity implements CameraView.OnCameraSelec
 			}
 
 			@Override
-			@TargetApi(11)
+			@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 			public void onProgressChanged(SeekBar seekBar, int progress,
 					boolean fromUser) {
 
@@ -323,7 +324,7 @@ public class CameraActivity extends Activity implements CameraView.OnCameraSelec
 			public void run() {
 				if (success) {
 
-					Toast.makeText(CameraActivity.this, "image capture", 0)
+					Toast.makeText(CameraActivity.this, "image capture", Toast.LENGTH_SHORT)
 							.show();
 
 					// The first success stores img1, reveals the opacity bar and shows the photo
