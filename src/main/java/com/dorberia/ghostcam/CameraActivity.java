@@ -99,10 +99,6 @@ public class CameraActivity extends Activity implements CameraView.OnCameraSelec
 
 		}
 
-		SurfaceView s = (SurfaceView) findViewById(R.id.sf_camera);
-		int camera_height = s.getHeight();
-		int camera_width = s.getWidth();
-
 		interstitial.setAdUnitId(getResources().getString(R.string.app_ID_google));
 
 		interstitial.setAdListener(new AdListener() {
